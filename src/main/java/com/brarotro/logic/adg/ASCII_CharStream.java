@@ -6,7 +6,7 @@ package com.brarotro.logic.adg;
  * column of every buffered character.  Characters are masked to their
  * low 8 bits when read.
  */
-final class ASCII_CharStream {
+final class ASCII_CharStream implements CharStream {
     public static final boolean staticFlag = false;
     int bufsize;
     int available;

@@ -93,7 +93,7 @@ public class BarCode2D extends InlineClass
 
   public static void main(String[] args)
   {
-    BarCode ec = new BarCode();
+    BarCode2D ec = new BarCode2D();
 
     int iRetVal = 0;
 
@@ -104,8 +104,8 @@ public class BarCode2D extends InlineClass
 
       String[] sExpr = {
                        "abc",
-                       String.valueOf(iWidth),
-                       String.valueOf(iHeight)
+                       "datamatrix",
+                       String.valueOf(iWidth)
       };
 
       iRetVal = ec.execute(sExpr);

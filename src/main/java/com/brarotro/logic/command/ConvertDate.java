@@ -33,7 +33,7 @@ public class ConvertDate extends InlineClass
 	public static String convertDateFormat (String sDate)
 	{
 		String 	sConverted = "";
-		DateFormat df = DateFormat.getDateInstance ();
+		DateFormat df = new SimpleDateFormat ("dd-MMM-yy");
 		
 		Date d = null;
 		

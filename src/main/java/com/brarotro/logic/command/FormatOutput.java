@@ -80,7 +80,7 @@ public class FormatOutput extends InlineClass {
 		if (sRemainder.length() > 3) {
 			Double dblRemainder = Double.valueOf(sRemainder.substring(0, 4));
 			int i = (int) Math.round(dblRemainder.doubleValue() * 100);
-			sRemainder = "." + i;
+			sRemainder = "." + (i < 10 ? "0" : "") + i;
 			if (sRemainder.endsWith(".0")) {
 				sRemainder = ".00";
 			}

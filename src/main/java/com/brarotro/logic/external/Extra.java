@@ -48,6 +48,15 @@ public abstract class Extra implements Runnable
         m_sName = sName;
         m_sArgs = sArgs;
 
+        try
+        {
+            m_OutputWriter = new PrintWriter(new PipedWriter(getOutputReader()));
+            m_ErrorWriter = new PrintWriter(new PipedWriter(getErrorReader()));
+        }
+        catch (IOException ioe)
+        {
+        }
+
         if (Hash == null)
         {
             // Emulate tools -i parameter.  Load the message file in a hash.
@@ -193,15 +202,6 @@ public abstract class Extra implements Runnable
 
     protected void start()
     {
-        try
-        {
-            m_OutputWriter = new PrintWriter(new PipedWriter(getOutputReader()));
-            m_ErrorWriter = new PrintWriter(new PipedWriter(getErrorReader()));
-        }
-        catch (IOException ioe)
-        {
-        }
-
         initialize();
 
         log.info("Starting " + getDescription());

@@ -31,7 +31,7 @@ public final class ExtraClass extends Extra
             // This hash is only used if no hash is passed in.
 
             StringTokenizer st = new StringTokenizer(m_sArgs);
-            String sArg = (String) st.nextElement();
+            String sArg = st.hasMoreElements() ? (String) st.nextElement() : null;
             if (sArg != null && sArg.startsWith("-i"))
             {
                 String sFullFileName = sArg.substring(2);

@@ -1,5 +1,7 @@
 package com.brarotro.logic.external;
 
+import com.brarotro.tools.remote.OutputLogger;
+
 import java.util.Enumeration;
 import java.util.Hashtable;
 
@@ -185,6 +187,8 @@ public abstract class InlineClass {
   protected final void writeOutput(String output) {
   	if (outputBuffer != null)
     	outputBuffer.append(output);
+    else
+      OutputLogger.println(output);
   }
     
 }
