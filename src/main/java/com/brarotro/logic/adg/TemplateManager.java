@@ -370,7 +370,7 @@ public class TemplateManager {
       }
     }
 
-    sTemp = content.toString().substring(startIndex, endIndex);
+    sTemp = content.toString().substring(Math.max(startIndex, 0), endIndex);
     ByteArrayOutputStream byteOS = new ByteArrayOutputStream();
     byte[] byteVal = sTemp.getBytes();
     byteOS.write(byteVal, 0, byteVal.length);
