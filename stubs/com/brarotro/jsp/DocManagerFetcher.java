@@ -32,9 +32,7 @@ public class DocManagerFetcher {
       throw new FileNotFoundException("Not in the document manager: " + document);
     }
     File local = new File(templatePath);
-    if (local.getAbsoluteFile().getParentFile() != null) {
-      local.getAbsoluteFile().getParentFile().mkdirs();
-    }
+    local.getAbsoluteFile().getParentFile().mkdirs();
     Files.copy(document.toPath(), local.toPath(), StandardCopyOption.REPLACE_EXISTING,
         StandardCopyOption.COPY_ATTRIBUTES);
   }

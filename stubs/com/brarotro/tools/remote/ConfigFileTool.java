@@ -4,7 +4,6 @@
  */
 package com.brarotro.tools.remote;
 
-import java.io.ByteArrayOutputStream;
 import java.io.FileNotFoundException;
 import java.io.InputStream;
 
@@ -19,12 +18,7 @@ public class ConfigFileTool {
       throw new FileNotFoundException("Configuration file " + name + " is not on the classpath");
     }
     try {
-      ByteArrayOutputStream out = new ByteArrayOutputStream();
-      byte[] buf = new byte[4096];
-      for (int n = in.read(buf); n > 0; n = in.read(buf)) {
-        out.write(buf, 0, n);
-      }
-      return out.toString();
+      return new String(in.readAllBytes());
     } finally {
       in.close();
     }
