@@ -126,7 +126,7 @@ public final class ExtraProcess extends Extra
 
             m_SubProcess = Runtime.getRuntime().exec(m_sName + " " + m_sArgs);
 
-        } catch (IOException e)
+        } catch (Exception e)
         {
             log.error("ExtraProcess.initialize()", e);
         }

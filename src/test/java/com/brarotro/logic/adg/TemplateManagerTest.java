@@ -97,6 +97,8 @@ public class TemplateManagerTest {
   @Test
   public void quotesAndSquaresOutsideTheirPlaceArePlainText() {
     assertEquals("say \"hi\" ] a]b", run("say \"hi\" ] {IF(Name, \"a]b\")}"));
+    assertEquals("<table><tr><td>He said &quot;hi&quot; 5\" a]b Ada</td></TR></table>",
+        run("<table><tr><td>He said &quot;hi&quot; 5\" a]b {Name}</td></tr></table>"));
   }
 
   @Test
@@ -127,7 +129,7 @@ public class TemplateManagerTest {
     assertEquals("---\n" + f.getPath() + "\n\t" + sub + "\n\t\tWARNING: no value for \"Nope\"\n", report.toString());
   }
 
-  @Test
+  @Test(timeout = 30000)
   public void commandRunsAnInlineClassOrAProgram() {
     assertEquals("ADA", run("{COMMAND(\"com.brarotro.logic.command.ToUpperCase\", Name)}"));
     assertEquals("hi Ada\n", run("{COMMAND(\"echo\", \"hi {Name}\")}"));
@@ -137,6 +139,8 @@ public class TemplateManagerTest {
     assertTrue(out, out.indexOf("[exit code = -1]") > 0);
     out = run("{COMMAND(\"no_such_program_here\")}");
     assertTrue(out, out.indexOf("The process could not be created") > 0);
+    out = run("{COMMAND(Missing)}");
+    assertTrue(out, out.startsWith("ERROR:  : The process could not be created"));
     out = run("{COMMAND(Name + 1)}");
     assertTrue(out, out.endsWith("ERROR: Error(s) in COMMAND name (name is 'ERROR: Error in arithmetic expression.)"));
   }
