@@ -80,9 +80,9 @@ public class FormatOutput extends InlineClass {
 		if (sRemainder.length() > 3) {
 			Double dblRemainder = Double.valueOf(sRemainder.substring(0, 4));
 			int i = (int) Math.round(dblRemainder.doubleValue() * 100);
-			sRemainder = "." + (i < 10 ? "0" : "") + i;
-			if (sRemainder.endsWith(".0")) {
-				sRemainder = ".00";
+			sRemainder = "." + i;
+			if (i < 10) {
+				sRemainder = ".0" + i;
 			}
 		}
 
