@@ -72,7 +72,8 @@ class ASTHyperlink extends SimpleNode {
 
     /**
      * Set up the actual url for this hyperlink.
-     * Relative paths are resolved against the directory of the context file.
+     * Relative paths are resolved against the directory of the context file,
+     * or the working directory when there is none.
      *
      * @param c
      * @param s
@@ -83,6 +84,8 @@ class ASTHyperlink extends SimpleNode {
         String strAddr = "";
         if (s.startsWith("/") || s.startsWith("\\") || (s.length() >= 2 && s.charAt(1) == ':')) {
             strAddr = "";
+        } else if (c == null) {
+            strAddr = null;
         } else {
             int length = c.getName().length();
             int size = c.toString().length();

@@ -155,7 +155,9 @@ public class TemplateManager {
       cat.warn("Unable to get template from docmanager: " + f.toString() + ": " + e.getMessage(), e);
     }
 
-    ASTDocument pDocument = (ASTDocument)templates.get(f);
+    // a file parsed as a subtemplate is kept apart from the same file parsed whole
+    Object key = isSubTemplate ? (Object)("SUBTEMPLATE:" + f) : f;
+    ASTDocument pDocument = (ASTDocument)templates.get(key);
     if (!isSubTemplate) {
       addCurrentDateVariable(hData);
     }
@@ -240,7 +242,7 @@ public class TemplateManager {
       }
       pDocument.setTime(f.lastModified());
       pDocument.setManager(this);
-      templates.put(f, pDocument);
+      templates.put(key, pDocument);
     }
 
     return pDocument;
@@ -352,7 +354,12 @@ public class TemplateManager {
 
     }
 
-    String sTemp = content.toString().toUpperCase();
+    // upper-case char by char, so that indices found here hold in content
+    char[] acUpper = content.toString().toCharArray();
+    for (int i = 0; i < acUpper.length; i++) {
+      acUpper[i] = Character.toUpperCase(acUpper[i]);
+    }
+    String sTemp = new String(acUpper);
     int endIndex = sTemp.length();
     cat.debug("Looking for <BODY> tags");
     if ((startIndex = sTemp.indexOf("<BODY")) > -1) {

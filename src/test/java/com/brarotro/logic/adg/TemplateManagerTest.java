@@ -127,6 +127,11 @@ public class TemplateManagerTest {
     assertEquals("A Terms for Ada WARNING: no value for \"Nope\" B", out);
     String sub = new File(tmp.getRoot(), "sub/terms.htm").getPath();
     assertEquals("---\n" + f.getPath() + "\n\t" + sub + "\n\t\tWARNING: no value for \"Nope\"\n", report.toString());
+    String relative = new File("").getAbsoluteFile().toPath().relativize(new File(sub).toPath()).toString();
+    assertEquals("Terms for Ada WARNING: no value for \"Nope\"", run("{HYPERLINK <a href=\"" + relative + "\">x</a>}"));
+    write("sub/strasse.htm", "<html><head><title>Stra\u00dfe</title></head><body>Terms for {Name}</body></html>");
+    f = write("street.htm", "A {HYPERLINK <a href=\"sub/strasse.htm\">x</a>} B");
+    assertEquals("A Terms for Ada B", new TemplateManager().execute(f.getPath(), data, report));
   }
 
   @Test(timeout = 30000)
