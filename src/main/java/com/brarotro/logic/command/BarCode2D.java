@@ -72,6 +72,7 @@ public class BarCode2D extends InlineClass
 
     if (! args[args.length-2].toLowerCase().equals("datamatrix")) {
       writeError(USAGE_STRING+"\n\nError in syntax: Format '"+args[args.length-2]+"' not supported.");
+      return -1;
     }
 
     // OK, the string is now ready
@@ -86,6 +87,8 @@ public class BarCode2D extends InlineClass
       writeOutput(b.getBarcodeHtml(size));
     } catch(BarcodeException be) {
       log.error("Barcode Exception: "+be.getMessage());
+      writeError("Barcode Exception: "+be.getMessage());
+      return -1;
     }
 
     return 0;

@@ -68,7 +68,8 @@ public class ConvertDate extends InlineClass
 				
 			sDate = sDate.trim ();
 			
-			sDate = sDate.substring (0, 2) + "-" + sDate.substring (2, 5) + "-" +sDate.substring (7);
+			if (sDate.length () >= 5)
+				sDate = sDate.substring (0, 2) + "-" + sDate.substring (2, 5) + "-" +sDate.substring (5);
 			
 			String sRetDate = convertDateFormat (sDate); 
 			// drop the leading zero of the day
@@ -92,7 +93,8 @@ public class ConvertDate extends InlineClass
         
       sDate = sDate.trim ();
       
-	  sDate = sDate.substring (0, 2) + "-" + sDate.substring (2, 5) + "-" +sDate.substring (7);		    
+	  if (sDate.length () >= 5)
+	    sDate = sDate.substring (0, 2) + "-" + sDate.substring (2, 5) + "-" +sDate.substring (5);		    
       String sRetDate = convertDateFormat (sDate); 
       // drop the leading zero of the day
       if (sRetDate.startsWith ("0")) sRetDate = sRetDate.substring (1);

@@ -34,7 +34,7 @@ public class ConvertLineBreakToComma extends InlineClass
 			for (int i = 0; i < sExpr.length; i++) 
 				sTextToConvert += " " + sExpr[i];
 				
-			sTextToConvert = sReplace (sTextToConvert, sFrom, sTo);
+			sTextToConvert = sReplace (sTextToConvert.trim (), sFrom, sTo);
 			
 			writeOutput (sTextToConvert); 
 		}
@@ -57,7 +57,7 @@ public class ConvertLineBreakToComma extends InlineClass
       for (int i = 0; i < sExpr.length; i++) 
         sTextToConvert += " " + sExpr[i];
         
-      sTextToConvert = sReplace (sTextToConvert, sFrom, sTo);
+      sTextToConvert = sReplace (sTextToConvert.trim (), sFrom, sTo);
       
       OutputLogger.println (sTextToConvert); 
     }
@@ -80,7 +80,7 @@ public class ConvertLineBreakToComma extends InlineClass
       
         String sNClean = sClean.substring (0, startindex);
     
-        sNClean = sNClean+str2+" ";
+        sNClean = sNClean+str2;
         
         int endindex = startindex + str1.length ();
         sNClean = sNClean+ sClean.substring (endindex);      

@@ -14,9 +14,9 @@ import java.util.Date;
  */
 public class DateDiff extends InlineClass {
 
-	/** accepted date-formats */
-	public static final String[] DATE_FORMATS = { "ddMMMyyyy", "dd-MMM-yyyy",
-			"MMM-dd-yyyy", "dd-MMM-yy", "MMM-dd-yy" };
+	/** accepted date-formats; the two-letter years come first, as a four-letter year takes two digits literally */
+	public static final String[] DATE_FORMATS = { "dd-MMM-yy", "MMM-dd-yy",
+			"ddMMMyyyy", "dd-MMM-yyyy", "MMM-dd-yyyy" };
 
 	/**
 	 * Compute the number of calendar days between two dates
@@ -27,7 +27,7 @@ public class DateDiff extends InlineClass {
 	public int execute(String[] args) {
 		if (args == null || args.length == 0)
 		{
-			printUsage();
+			writeError(printUsage());
 			return 0;
 		}
 		// Compute the number of calendar days between two dates
@@ -43,7 +43,7 @@ public class DateDiff extends InlineClass {
 		ParsePosition pos = new ParsePosition(0);
 		Date dt1 = parse(sInput, pos);
 		if (dt1 == null) {
-			printUsage();
+			writeError(printUsage());
 			return 0;
 		}
 
@@ -74,7 +74,7 @@ public class DateDiff extends InlineClass {
 	public static void main(String[] args) {
 		if (args == null || args.length == 0)
 		{
-			printUsage();
+			OutputLogger.println(printUsage());
 			return;
 		}
 		// Compute the number of calendar days between two dates
@@ -90,7 +90,7 @@ public class DateDiff extends InlineClass {
 		ParsePosition pos = new ParsePosition(0);
 		Date dt1 = parse(sInput, pos);
 		if (dt1 == null) {
-			printUsage();
+			OutputLogger.println(printUsage());
 			return;
 		}
 

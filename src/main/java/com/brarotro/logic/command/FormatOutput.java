@@ -19,8 +19,8 @@ public class FormatOutput extends InlineClass {
 		String sFinal = ""; // holds final string to output
 		Double dblVal = new Double(m_sAmount);
 
-		double integral = Math.floor(dblVal.doubleValue());
-		double fraction = dblVal.doubleValue() - integral;
+		double integral = Math.floor(Math.abs(dblVal.doubleValue()));
+		double fraction = Math.abs(dblVal.doubleValue()) - integral;
 		if (bDEBUG)
 			OutputLogger.println("Input: " + m_sAmount + " Whole: " + integral
 					+ " Remainder:" + fraction);
@@ -66,6 +66,8 @@ public class FormatOutput extends InlineClass {
 		while (sFinal.startsWith("0")) {
 			sFinal = sFinal.substring(1, sFinal.length());
 		}
+		if (sFinal.length() == 0)
+			sFinal = "0";
 		if (bDEBUG)
 			OutputLogger.println("sFinal: " + sFinal);
 
@@ -87,6 +89,8 @@ public class FormatOutput extends InlineClass {
 		}
 
 		sFinal = sFinal + sRemainder;
+		if (dblVal.doubleValue() < 0)
+			sFinal = "-" + sFinal;
 
 		if (bDEBUG)
 			OutputLogger.println("End final: " + sFinal);

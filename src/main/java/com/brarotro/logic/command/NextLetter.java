@@ -29,7 +29,7 @@ public class NextLetter extends InlineClass
             return RC;
         }
 
-        if (args[0] == null || args[0].equals(""))
+        if (args.length == 0 || args[0] == null || args[0].equals(""))
         {
             writeOutput(sReturn);
             return 0;

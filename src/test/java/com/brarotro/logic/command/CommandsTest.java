@@ -43,11 +43,12 @@ public class CommandsTest {
   @Test
   public void convertDate() {
     assertEquals("6 December, 2001", output("ConvertDate", "06DEC2001"));
+    assertEquals("6 December, 1935", output("ConvertDate", "06DEC1935"));
   }
 
   @Test
   public void convertLineBreakToComma() {
-    assertEquals(" a,  b", output("ConvertLineBreakToComma", "a<br>b"));
+    assertEquals("a, b", output("ConvertLineBreakToComma", "a<br>b"));
   }
 
   @Test
@@ -59,15 +60,18 @@ public class CommandsTest {
   public void dateDiff() throws Exception {
     assertEquals("10", output("DateDiff", "01JAN2001 11JAN2001"));
     assertEquals("-31", output("DateDiff", "01-FEB-2001 \"01-JAN-2001\""));
+    assertEquals("0", output("DateDiff", "11-JAN-01 11JAN2001"));
     long days = (new Date().getTime() - new SimpleDateFormat("ddMMMyyyy").parse("06DEC2001").getTime()) / (24 * 60 * 60 * 1000);
     assertEquals(String.valueOf(days), output("DateDiff", "06DEC2001"));
     assertEquals("", output("DateDiff", "someday"));
+    assertTrue(run("DateDiff", "someday").getError().startsWith("DateDiff calculates"));
   }
 
   @Test
   public void formatOutput() {
     assertEquals("1,234,567.50", output("FormatOutput", "c 1234567.5"));
-    assertEquals("5.00 1,000.05 .50", output("FormatOutput", "c 5") + " "
+    assertEquals("-1,234.50", output("FormatOutput", "c -1234.5"));
+    assertEquals("5.00 1,000.05 0.50", output("FormatOutput", "c 5") + " "
         + output("FormatOutput", "c 1000.05") + " " + output("FormatOutput", "c 0.5"));
     assertEquals("", output("FormatOutput", "x 5"));
   }
@@ -142,7 +146,7 @@ public class CommandsTest {
   public void mainsPrintTheirResult() throws Exception {
     assertEquals("ABC\n", main("ToUpperCase", "abc"));
     assertEquals("6 December, 2001\n", main("ConvertDate", "06DEC2001"));
-    assertEquals(" a,  b\n", main("ConvertLineBreakToComma", "a<br>b"));
+    assertEquals("a, b\n", main("ConvertLineBreakToComma", "a<br>b"));
     assertEquals("a<br>\nb\n", main("ConvertToHtmlLineBreak", "a\nb"));
     assertEquals("10\n", main("DateDiff", "01JAN2001", "11JAN2001"));
     assertEquals("1,234,567.50\n", main("FormatOutput", "c", "1234567.5"));
