@@ -184,7 +184,7 @@ public abstract class Extra implements Runnable
             m_lDefaultTimeout = lDefaultTimeout * 1000;
             return true;
         }
-        return true;
+        return false;
     }
 
     protected final void setExitCode(int iExitCode)

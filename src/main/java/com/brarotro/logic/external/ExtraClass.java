@@ -2,6 +2,8 @@ package com.brarotro.logic.external;
 
 import com.brarotro.tools.remote.OutputLogger;
 
+import java.io.PrintWriter;
+import java.io.StringWriter;
 import java.util.Date;
 import java.util.Hashtable;
 import java.util.StringTokenizer;
@@ -110,10 +112,16 @@ public final class ExtraClass extends Extra
         } // End of try
         catch (ClassNotFoundException e)
         {
+            writeError("Class " + m_sName + " could not be created: " + e + "\n");
+            setExitCode(-1);
         } catch (InstantiationException e)
         {
+            writeError("Class " + m_sName + " could not be created: " + e + "\n");
+            setExitCode(-1);
         } catch (IllegalAccessException e)
         {
+            writeError("Class " + m_sName + " could not be created: " + e + "\n");
+            setExitCode(-1);
         }
     }
 
@@ -126,7 +134,10 @@ public final class ExtraClass extends Extra
         {
             writeError("Uncaught exception in " + m_sName + ":\n" + t + "\n");
             writeError("Stack Trace:\n");
-            t.printStackTrace();
+            StringWriter trace = new StringWriter();
+            t.printStackTrace(new PrintWriter(trace));
+            writeError(trace.toString());
+            setExitCode(-1);
 
             closeDown();
         }

@@ -8,7 +8,7 @@ public final class PipeConnector extends Thread {
 	protected Reader m_Reader = null;
 	protected Writer m_Writer = null;
 	protected String m_sOutput = ""; 
-	protected boolean m_terminated = false;
+	protected volatile boolean m_terminated = false;
 
 protected PipeConnector(Reader reader) {
 	super();

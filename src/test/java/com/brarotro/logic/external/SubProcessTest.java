@@ -32,6 +32,9 @@ public class SubProcessTest {
   public void mainPrintsOutputErrorsAndExitCode() {
     assertEquals("OUT: 1\nERR: \n EC: 0\n", main("com.brarotro.logic.command.NextNumber"));
     assertEquals("OUT: ho\n\nERR: \n EC: 0\n", main("echo", "ho"));
+    String out = main("com.brarotro.logic.external.InlineClass");
+    assertTrue(out, out.endsWith("ERR: Class com.brarotro.logic.external.InlineClass could not be created: "
+        + "java.lang.InstantiationException\n\n EC: -1\n"));
   }
 
   @Test
