@@ -71,6 +71,7 @@ public class fileIO {
   public void close() throws Exception {
     if(null != m_fCurrentFileHandle) {
         m_fCurrentFileHandle.close();
+        if(null != m_fCurrentFileSpec) m_fCurrentFileSpec.setWritable(true);
         m_fCurrentFileSpec = null;
     }
   }
@@ -136,7 +137,7 @@ public class fileIO {
       
       if(sLine.indexOf(VALUESSTARTCHAR) == 0) {
         String sValues[] = convertFormats.parseKeyValue(sLine);
-        hTemp.put(sValues[0], sValues[1]);
+        if(sValues != null) hTemp.put(sValues[0], sValues[1]);
       }
     }
 
@@ -265,6 +266,7 @@ public class fileIO {
         }
         s += sMessageFile;
         log.error(s, e);
+        iNumRecs = -1;
     }
     return iNumRecs; 
   }
@@ -384,8 +386,8 @@ public class fileIO {
     }
     else {// Continue reading from disk      
         
-        setFileSeparators(sFileName);
-        sFileName.trim();
+        sFileName = setFileSeparators(sFileName);
+        sFileName = sFileName.trim();
         if (m_hFileLocks.containsKey(sFileName)) {
             System.err.println("Filelock on " + sFileName);
             return null;
@@ -398,8 +400,10 @@ public class fileIO {
         File fSpec = null;// File specification
         try {
           fSpec = new File(sFileName);
-          if(bKeepSeized)    // Then save the file spec
+          if(bKeepSeized) {  // Then release any earlier seizure and save the file spec
+            close();
             m_fCurrentFileSpec = fSpec;
+          }
         }
         catch(NullPointerException npe) {
           throw new FileNotFoundException("Unable to get file info on " + sFileName);
@@ -433,6 +437,7 @@ public class fileIO {
         }
         catch(Exception e) { 
             if(iStream != null) iStream.close(); 
+            throw e;
         }
         finally {// Close file if no seize or maintain handle to it
             if(bKeepSeized) {
@@ -612,8 +617,9 @@ public class fileIO {
     boolean bExists;
     FileWriter fWriter = null;
     
-    setFileSeparators(sFileName);
-    sFileName.trim();
+    sFileName = setFileSeparators(sFileName);
+    sFileName = sFileName.trim();
+    fSpec = new File(sFileName);
     if((sFileName.lastIndexOf(':')) > 1){
 	    System.err.println("Refuse to create file with column in filename.");
 	    return(false);
@@ -639,7 +645,13 @@ public class fileIO {
         char tc[] = new char[tl];
         temp.getChars(0,tl,tc,0);
 
-        fWriter.write(tc);
+        try {
+            fWriter.write(tc);
+        }
+        catch(Exception e) {// release the file before passing the error on
+            fWriter.close();
+            throw e;
+        }
         bExists = fSpec.exists();
     }
     
@@ -685,8 +697,8 @@ public class fileIO {
     FileWriter fWriter = null;
     
     sFileName = setFileSeparators(sFileName);
+    sFileName = sFileName.trim();
     fSpec = new File(sFileName);
-    sFileName.trim();
     if((sFileName.lastIndexOf(':')) > 1){
 	    System.err.println("Refuse to create file with column in filename.");
 	    return(false);
@@ -724,7 +736,13 @@ public class fileIO {
         char tc[] = new char[tl];
         temp.getChars(0,tl,tc,0);
 
-        fWriter.write(tc);
+        try {
+            fWriter.write(tc);
+        }
+        catch(Exception e) {// release the file before passing the error on
+            fWriter.close();
+            throw e;
+        }
         bExists = fSpec.exists();
     }
     
@@ -746,8 +764,8 @@ public class fileIO {
     FileWriter fWriter = null;
     
     sFileName = setFileSeparators(sFileName);
+    sFileName = sFileName.trim();
     fSpec = new File(sFileName);
-    sFileName.trim();
     if((sFileName.lastIndexOf(':')) > 1){
         System.err.println("Refuse to create file with column in filename.");
         return(false);
@@ -777,7 +795,13 @@ public class fileIO {
         char tc[] = new char[tl];
         temp.getChars(0,tl,tc,0);
 
-        fWriter.write(tc);
+        try {
+            fWriter.write(tc);
+        }
+        catch(Exception e) {// release the file before passing the error on
+            fWriter.close();
+            throw e;
+        }
         bExists = fSpec.exists();
     }
     

@@ -78,8 +78,9 @@ public class convertFormats
 					}
 
 					String[] k_v = parseKeyValue(key_value);
-					key = k_v[0];
-					value = k_v[1];
+					// a line too short to hold a pair starts no key
+					key = (k_v == null) ? "" : k_v[0];
+					value = (k_v == null) ? "" : k_v[1];
 				}
 				else
 				{

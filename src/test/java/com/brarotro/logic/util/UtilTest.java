@@ -18,6 +18,8 @@ public class UtilTest {
     assertEquals("1", h.get("a"));
     assertEquals("x\ny", h.get("b"));
     assertEquals("", h.get("c"));
+    assertEquals(4, convertFormats.DataToHash("{x\n{d}=4", h));
+    assertEquals("4", h.get("d"));
   }
 
   @Test
