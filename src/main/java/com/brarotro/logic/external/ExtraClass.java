@@ -110,15 +110,7 @@ public final class ExtraClass extends Extra
                 m_Instance.setData(m_Hash);
             }
         } // End of try
-        catch (ClassNotFoundException e)
-        {
-            writeError("Class " + m_sName + " could not be created: " + e + "\n");
-            setExitCode(-1);
-        } catch (InstantiationException e)
-        {
-            writeError("Class " + m_sName + " could not be created: " + e + "\n");
-            setExitCode(-1);
-        } catch (IllegalAccessException e)
+        catch (ClassNotFoundException | InstantiationException | IllegalAccessException e)
         {
             writeError("Class " + m_sName + " could not be created: " + e + "\n");
             setExitCode(-1);

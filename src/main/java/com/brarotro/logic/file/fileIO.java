@@ -613,7 +613,7 @@ public class fileIO {
                                       StringBuffer sContents, 
                                       boolean bAppend) 
                                       throws Exception {
-    File fSpec = new File(sFileName);// File specification
+    File fSpec = null;// File specification
     boolean bExists;
     FileWriter fWriter = null;
     
