@@ -67,15 +67,15 @@ class ASTArithmeticOp extends SimpleNode {
 
         if (e.unlockAnchors() == mark) {
             switch (op) {
-                case 11:
+                case LogicParserConstants.ADD:
                     result = lhs + rhs;
                     break;
 
-                case 12:
+                case LogicParserConstants.SUB:
                     result = lhs - rhs;
                     break;
 
-                case 10:
+                case LogicParserConstants.MULT:
                     result = lhs * rhs;
                     break;
 
@@ -87,7 +87,7 @@ class ASTArithmeticOp extends SimpleNode {
 
             returnValue = I.toString();
         } else {
-            if (jjtGetParent().getID() == 2) {
+            if (jjtGetParent().getID() == LogicParserTreeConstants.JJTARITHMETICOP) {
                 returnValue = "0";
             } else {
                 returnValue = e.record("Error in arithmetic expression.");

@@ -16,7 +16,7 @@ class ASTDocument extends SimpleNode {
      * @param s
      */
     public ASTDocument(String s) {
-        this(1);
+        this(LogicParserTreeConstants.JJTDOCUMENT);
 
         error = s;
     }
@@ -55,7 +55,7 @@ class ASTDocument extends SimpleNode {
                 s += jjtGetChild(i).execute(properties, e);
             }
 
-            if (jjtGetParent() != null && jjtGetParent().getID() == 8) {
+            if (jjtGetParent() != null && jjtGetParent().getID() == LogicParserTreeConstants.JJTBIT) {
                 return "\"" + s + "\"";
             } else {
                 return s;

@@ -17,7 +17,7 @@ class ASTHyperlink extends SimpleNode {
      * @param s
      */
     public ASTHyperlink(String s) {
-        this(16);
+        this(LogicParserTreeConstants.JJTHYPERLINK);
 
         setUrl(null, s);
     }

@@ -52,16 +52,16 @@ class ASTIdent extends SimpleNode {
                 }
             } else {
                 switch (jjtGetParent().getID()) {
-                    case 1:
+                    case LogicParserTreeConstants.JJTDOCUMENT:
 
-                    case 6:
+                    case LogicParserTreeConstants.JJTROW:
 
-                    case 15:
+                    case LogicParserTreeConstants.JJTTEXT:
                         strValue = e.record("no value for \"" + toString() + "\"", true);
 
                         break;
 
-                    case 10:
+                    case LogicParserTreeConstants.JJTSET:
                         strValue = toString();
 
                         break;

@@ -41,7 +41,7 @@ class ASTLogical extends SimpleNode {
         boolean result = false;
 
         switch (op) {
-            case 5:
+            case LogicParserConstants.AND:
                 boolean passed = true;
                 String i = convertFormats.removeFont(jjtGetChild(0).execute(properties, e));
 
@@ -64,7 +64,7 @@ class ASTLogical extends SimpleNode {
 
                 break;
 
-            case 6:
+            case LogicParserConstants.OR:
                 boolean matched = false;
                 String s = convertFormats.removeFont(jjtGetChild(0).execute(properties, e));
 

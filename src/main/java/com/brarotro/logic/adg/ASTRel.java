@@ -39,12 +39,12 @@ class ASTRel extends SimpleNode {
         String rhs = convertFormats.removeFont(jjtGetChild(1).execute(properties, e));
 
         switch (op) {
-            case 8:
+            case LogicParserConstants.EQ:
                 result = lhs.equals(rhs);
 
                 break;
 
-            case 9:
+            case LogicParserConstants.NEQ:
                 result = (!lhs.equals(rhs));
 
                 break;

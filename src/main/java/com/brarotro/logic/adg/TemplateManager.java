@@ -206,7 +206,7 @@ public class TemplateManager {
           pCharStream = new ASCII_CharStream(fin, 1, 1);
         }
         LogicParserTokenManager pLParserTokenManager = new LogicParserTokenManager(
-              pCharStream, 4);
+              pCharStream, LogicParserConstants.TEXT);
           LogicParser pLogicParser = new LogicParser(pLParserTokenManager);
           try {
             pDocument = pLogicParser.Document(f);
@@ -256,7 +256,7 @@ public class TemplateManager {
           stringReader = new StringReader(sString);
           ASCII_CharStream pCharStream = new ASCII_CharStream(stringReader, 1, 1);
           LogicParserTokenManager pLParserTokenManager = new LogicParserTokenManager(
-              pCharStream, 4);
+              pCharStream, LogicParserConstants.TEXT);
           LogicParser pLogicParser = new LogicParser(pLParserTokenManager);
           pDocument = pLogicParser.Document(null);
       }
