@@ -36,8 +36,7 @@ class ASTArithmeticOp extends SimpleNode {
             returnValue = 0;
         } else {
             try {
-                Integer I = new Integer(value);
-                returnValue = I.intValue();
+                returnValue = Integer.parseInt(value);
             } catch (NumberFormatException ex) {
                 e.record("Could not convert \"" + value + "\" to a number.");
             }
@@ -83,9 +82,7 @@ class ASTArithmeticOp extends SimpleNode {
                     break;
             }
 
-            Integer I = new Integer(result);
-
-            returnValue = I.toString();
+            returnValue = Integer.toString(result);
         } else {
             if (jjtGetParent().getID() == LogicParserTreeConstants.JJTARITHMETICOP) {
                 returnValue = "0";

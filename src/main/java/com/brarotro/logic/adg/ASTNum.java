@@ -32,9 +32,7 @@ class ASTNum extends SimpleNode {
      */
     @Override
     public String execute(Hashtable properties, ErrorReport e) {
-        Integer I = new Integer(value);
-
-        return I.toString();
+        return Integer.toString(value);
     }
 
     /**
@@ -44,8 +42,7 @@ class ASTNum extends SimpleNode {
      */
     public void setValue(String s) {
         try {
-            Integer I = new Integer(s);
-            value = I.intValue();
+            value = Integer.parseInt(s);
         } catch (Exception e) {
             value = 0;
         }

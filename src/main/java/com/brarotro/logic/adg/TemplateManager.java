@@ -156,7 +156,7 @@ public class TemplateManager {
     }
 
     // a file parsed as a subtemplate is kept apart from the same file parsed whole
-    Object key = isSubTemplate ? (Object)("SUBTEMPLATE:" + f) : f;
+    Object key = isSubTemplate ? ("SUBTEMPLATE:" + f) : f;
     ASTDocument pDocument = (ASTDocument)templates.get(key);
     if (!isSubTemplate) {
       addCurrentDateVariable(hData);

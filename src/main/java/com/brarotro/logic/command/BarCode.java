@@ -100,7 +100,7 @@ private int getHeight(String args[]) {
     // Calculate height
     int iHeight = HEIGTH_DEFAULT;
     try {
-        if (args.length > 2) iHeight = java.lang.Integer.valueOf((String) args[2]).intValue();
+        if (args.length > 2) iHeight = java.lang.Integer.valueOf(args[2]).intValue();
     } catch (Exception e) {
         // OK, the height is nonsense - throw an error, then continue - will use default size
         writeError(USAGE_STRING);
@@ -114,7 +114,7 @@ private int getWidth(String args[]) {
     // Calculate width
     int iWidth = WIDTH_MODFACTOR;
     try {
-            if (args.length > 1) iWidth = java.lang.Integer.valueOf((String) args[1]).intValue();
+            if (args.length > 1) iWidth = java.lang.Integer.valueOf(args[1]).intValue();
     } catch (Exception e) {
             // OK, the width is nonsense - throw an error, then continue - will use default size
             writeError(USAGE_STRING);

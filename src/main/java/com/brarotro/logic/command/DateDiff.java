@@ -61,7 +61,7 @@ public class DateDiff extends InlineClass {
 		// compute difference in days
 		long diff = (dt2.getTime() - dt1.getTime()) / (24 * 60 * 60 * 1000);
 
-		writeOutput(new Long(diff).toString());
+		writeOutput(Long.toString(diff));
 		return 0;
 	}
 
