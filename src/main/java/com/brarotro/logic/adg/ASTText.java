@@ -5,18 +5,18 @@ import java.util.Hashtable;
 class ASTText extends SimpleNode {
   private String text;
 
-  public ASTText(int p1) {
-    super(p1);
+  public ASTText(int i) {
+    super(i);
   }
 
-  public ASTText(LogicParser p1, int p2) {
-    super(p1, p2);
+  public ASTText(LogicParser p, int i) {
+    super(p, i);
   }
 
-  public ASTText(String p1) {
+  public ASTText(String s) {
     this(LogicParserTreeConstants.JJTTEXT);
 
-    setText(p1);
+    setText(s);
   }
 
   public String execute(Hashtable hVars, ErrorReport Errors) {

@@ -33,12 +33,12 @@ public class ErrorReport {
   }
 
   /**
-   * @param p1 true if the error report should be HTML format.
+   * @param bFormatHTML true if the error report should be HTML format.
    */
-  public ErrorReport(boolean p1) {
+  public ErrorReport(boolean bFormatHTML) {
     super();
 
-    m_bFormatHTML = p1;
+    m_bFormatHTML = bFormatHTML;
   }
 
   public void debug(String line) {
@@ -161,8 +161,8 @@ public class ErrorReport {
     m_bDebug = debug;
   }
 
-  public void setRecordWarning(boolean p1) {
-    m_bRecordWarnings = p1;
+  public void setRecordWarning(boolean bRecordWarnings) {
+    m_bRecordWarnings = bRecordWarnings;
   }
 
   /**

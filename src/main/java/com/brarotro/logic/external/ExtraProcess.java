@@ -74,8 +74,8 @@ public final class ExtraProcess extends Extra
 
         try
         {
-            String configFileName = new ConfigFileTool().getConfigFile("adg.conf");
-            InputStream propInputStream = new ByteArrayInputStream(configFileName.getBytes());
+            String configFileText = new ConfigFileTool().getConfigFile("adg.conf");
+            InputStream propInputStream = new ByteArrayInputStream(configFileText.getBytes());
 
             props.load(propInputStream);
             propInputStream.close();
