@@ -38,7 +38,7 @@ public class TemplateManager {
   private Hashtable templates;
   private Hashtable adgProperties;
   boolean m_bDebug = false;
-  public int REGEX_COMPILER_FLAGS = 6;
+  public int REGEX_COMPILER_FLAGS = RE.REG_ICASE | RE.REG_DOT_NEWLINE;
   public static String ADG_DOC_PREPROCESS_LIST_NAME = "ADGT_TEMPLATE_PREPROCESS_LIST";
   public static String ADG_DOC_POSTPROCESS_LIST_NAME = "ADGT_TEMPLATE_POSTPROCESS_LIST";
   public static String ADG_SUB_PREPROCESS_LIST_NAME = "ADGT_SUBTEMPLATE_PREPROCESS_LIST";
