@@ -87,10 +87,7 @@ class ASTHyperlink extends SimpleNode {
         } else if (c == null) {
             strAddr = null;
         } else {
-            int length = c.getName().length();
-            int size = c.toString().length();
-
-            strAddr = c.toString().substring(0, size - length);
+            strAddr = c.getParent();
         }
 
         String path = s.replace('\\', File.separatorChar).replace('/', File.separatorChar);

@@ -129,6 +129,9 @@ public class TemplateManagerTest {
     assertEquals("---\n" + f.getPath() + "\n\t" + sub + "\n\t\tWARNING: no value for \"Nope\"\n", report.toString());
     String relative = new File("").getAbsoluteFile().toPath().relativize(new File(sub).toPath()).toString();
     assertEquals("Terms for Ada WARNING: no value for \"Nope\"", run("{HYPERLINK <a href=\"" + relative + "\">x</a>}"));
+    ASTHyperlink link = new ASTHyperlink(LogicParserTreeConstants.JJTHYPERLINK);
+    link.setUrl(new File("main.htm"), relative);
+    assertEquals("Hyperlink to: " + relative, link.toString());
     write("sub/strasse.htm", "<html><head><title>Stra\u00dfe</title></head><body>Terms for {Name}</body></html>");
     f = write("street.htm", "A {HYPERLINK <a href=\"sub/strasse.htm\">x</a>} B");
     assertEquals("A Terms for Ada B", new TemplateManager().execute(f.getPath(), data, report));
